@@ -1,0 +1,13 @@
+package com.rm.filehider.util;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdView;
+
+public class AdUtils {
+
+	public static AdView createAdView(Activity activity) {
+		AdView mAdView = new AdView(activity.getApplicationContext());
+		return mAdView;
+	}
+}
