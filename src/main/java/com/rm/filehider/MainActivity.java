@@ -135,13 +135,6 @@ public class MainActivity extends SherlockActivity {
 		} else {
 			initUI();
 		}
-		
-		// The login check here, in initUI, and again after login all go through the same flag.
-		// initUI calls askForLogin too, so when permission is already granted and the user is not
-		// logged in, two login dialogs can open.
-		if(AppContext.getInstance(getApplicationContext()).getCurrentSettings().isPwdProtected() && !AppContext.getInstance(getApplicationContext()).isUserLoggedIn()) {
-			askForLogin();
-		}
 	}
 	
 	/**
@@ -287,12 +280,12 @@ public class MainActivity extends SherlockActivity {
 			MobileAds.initialize(getApplicationContext(), "YOUR_AD_UNIT_ID");
 
 			// Find the AdView as defined in your layout
-			AdView mAdView = (AdView) findViewById(R.id.adView);
+			adView = (AdView) findViewById(R.id.adView);
 			// Request a Banner AdRequest
 			AdRequest adRequest = new AdRequest.Builder().build();
 	
 			// Start loading the ad
-			mAdView.loadAd(adRequest);
+			adView.loadAd(adRequest);
 		}
 	}
 	

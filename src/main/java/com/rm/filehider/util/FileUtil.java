@@ -442,7 +442,7 @@ public class FileUtil {
 					deleteIfEmpty(child);
 					if(child.isDirectory()) {
 						File[] chi = child.listFiles();
-						if(chi.length == 0){
+						if(chi.length == 0 && !child.getName().startsWith(".fhf.")){
 							child.delete();
 							LogUtil.logInfo("fileUtilFH", "Deleting file2: "+child.getName());
 						}
@@ -511,7 +511,7 @@ public class FileUtil {
 			}
 		} else if (kb > 0) {
 			quotient += kb;
-			remainder = size % 1048576 + "";
+			remainder = size % 1024 + "";
 			type = " KB";
 		} else {
 			// Below 1 KB the string is "<size>." with nothing after the dot. This still parses, so

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view, which cannot be had here. It loads no ad: it only
+ * shows a plain grey bar where the banner goes.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+	public AdView(Context context) {
+		this(context, null);
+	}
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setBackgroundColor(Color.LTGRAY);
+		setTextColor(Color.DKGRAY);
+		setGravity(Gravity.CENTER);
+		setText("Ad");
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
+	public void destroy() {
+	}
+}
