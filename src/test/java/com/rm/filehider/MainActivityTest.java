@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.rm.filehider.persistence.AppPersistenceManager;
 import com.rm.filehider.util.FileUtil;
@@ -41,8 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the main screen, each driven as a user would from the start. */
@@ -72,9 +71,9 @@ public class MainActivityTest {
 		return (TabHost) main.findViewById(android.R.id.tabhost);
 	}
 
-	private static String tabLabel(MainActivity main, String tag) {
-		ShadowTabSpec spec = Shadow.extract(shadowOf(tabs(main)).getSpecByTag(tag));
-		return spec.getIndicatorLabel();
+	private static String tabLabel(MainActivity main, int index) {
+		View indicator = tabs(main).getTabWidget().getChildTabViewAt(index);
+		return ((TextView) indicator.findViewById(android.R.id.title)).getText().toString();
 	}
 
 	private static String text(MainActivity main, int id) {
@@ -113,8 +112,10 @@ public class MainActivityTest {
 		main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		idle();
 
-		assertEquals("Hidden", tabLabel(main, "hiddenList"));
-		assertEquals("Restored", tabLabel(main, "restoredList"));
+		assertEquals("Hidden", tabLabel(main, 0));
+		assertEquals("Restored", tabLabel(main, 1));
+		assertEquals(View.VISIBLE, list(main, R.id.listViewFileListMA).getVisibility());
+		assertEquals(View.GONE, list(main, R.id.listViewRestoredListMA).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btnAddFilesMA).getVisibility());
 		assertEquals("Restore selected", text(main, R.id.btnHideUnhideMA));
 		assertEquals(View.GONE, main.findViewById(R.id.btnRemoveMA).getVisibility());
@@ -122,6 +123,8 @@ public class MainActivityTest {
 		assertTrue(new File(root(), ".hffiles/.nomedia").exists());
 
 		tabs(main).setCurrentTab(1);
+		assertEquals(View.VISIBLE, list(main, R.id.listViewRestoredListMA).getVisibility());
+		assertEquals(View.GONE, list(main, R.id.listViewFileListMA).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btnRemoveMA).getVisibility());
 		assertEquals("Hide selected", text(main, R.id.btnHideUnhideMA));
 	}
@@ -349,7 +352,7 @@ public class MainActivityTest {
 		idle();
 		assertFalse(login.isShowing());
 		assertTrue(AppContext.getInstance(main).isUserLoggedIn());
-		assertNotNull(shadowOf(tabs(main)).getSpecByTag("hiddenList"));
+		assertEquals("Hidden", tabLabel(main, 0));
 		assertFalse(main.isFinishing());
 
 		main.onBackPressed();
