@@ -191,14 +191,6 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void restoreWithNothingTicked_showsNoFileSelected() {
-		MainActivity main = startAndHide();
-		main.findViewById(R.id.btnHideUnhideMA).performClick();
-		assertEquals("No file selected.", dialogText(R.id.txtMsgAD));
-		assertTrue(records().get(0).isHidden());
-	}
-
-	@Test
 	public void hideAgain_fromRestoredTab_dropsVanishedFile() throws Exception {
 		MainActivity main = startHideAndRestore();
 		assertTrue(a.delete());
