@@ -29,7 +29,7 @@ public class HiddenFileListAdapter extends BaseAdapter {
 	private MainActivity activity;
 	
 	public HiddenFileListAdapter(MainActivity contex, List<FileVO> list_) {
-		list = list_;
+		list = new ArrayList<FileVO>(list_);
 		activity = contex;
 		mInflater = LayoutInflater.from(contex.getApplicationContext());
 	}
@@ -50,10 +50,11 @@ public class HiddenFileListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the list reference without copying it, as FileChooserListAdapter does.
+	 * Shows a copy of the list, so the activity's lists, which the background worker refills, change
+	 * the rows only here, on the UI thread.
 	 */
 	public void setAndRefreshList(List<FileVO> list_) {
-		list = list_;
+		list = new ArrayList<FileVO>(list_);
 		notifyDataSetChanged();
 	}
 
@@ -71,11 +72,13 @@ public class HiddenFileListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton chkView, boolean isChecked) {
-					// The tag holds the FileVO bound last, so a reused row reports its own item.
+					// The tag holds the FileVO bound last, so a reused row reports its own item. Binding
+					// a row to its item's state is no change and is not reported.
 					FileVO vo = (FileVO) chkView.getTag();
-					vo.setSelected(isChecked);
-					
-					activity.handleSelection(vo, isChecked);
+					if(vo.isSelected() != isChecked) {
+						vo.setSelected(isChecked);
+						activity.handleSelection(vo, isChecked);
+					}
 				}
 			});
 			convertView.setTag(holder);

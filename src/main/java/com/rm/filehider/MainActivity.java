@@ -693,9 +693,9 @@ public class MainActivity extends SherlockActivity {
 		
 		FileVO fVO = null;
 		
-		// The item from the last tap is used first. The long-press position is used only when no
-		// item has been tapped yet. Menu item 0 opens the file and item 1 shows its properties,
-		// and only if the file still exists on disk.
+		// The item tapped for this menu is used first. A long press has no tapped item, since
+		// onContextMenuClosed clears it, so its position is used. Menu item 0 opens the file and
+		// item 1 shows its properties, and only if the file still exists on disk.
 		if(selectedVO != null) {
 			fVO = selectedVO;
 		} else {
@@ -732,6 +732,12 @@ public class MainActivity extends SherlockActivity {
 		}
 		
 		return super.onContextItemSelected(item);
+	}
+	
+	@Override
+	public void onContextMenuClosed(android.view.Menu menu) {
+		selectedVO = null;
+		super.onContextMenuClosed(menu);
 	}
 	
 	@Override
@@ -888,6 +894,7 @@ public class MainActivity extends SherlockActivity {
 				File file = new File(path);
 				
 				boolean isFile = file.isFile();
+				long length = file.length();
 				
 				hiddenFilePath = FileUtil.hideFile(file, filesToRescan);
 				
@@ -916,7 +923,7 @@ public class MainActivity extends SherlockActivity {
 					fileVO.setFile(isFile);
 					fileVO.setHidden(true);
 					fileVO.setLabelId(-1);
-					fileVO.setLength(file.length());
+					fileVO.setLength(length);
 					fileVO.setOriginalFilePath(path);
 					
 					long id = AppPersistenceManager.getInstance(getApplicationContext()).insertOrUpdateFile(fileVO);
@@ -1202,9 +1209,8 @@ public class MainActivity extends SherlockActivity {
 				
 				oldFile = new File(fileVO.getCurFilePath());
 				
-				// replaceAll treats ".fhf." as a regular expression, so each dot matches any
-				// single character.
-				String fname = oldFile.getName().replaceAll(".fhf.", "");
+				// The display name is the name with its markers taken off, as the listing unwrapped it.
+				String fname = fileVO.getDisplayName();
 				
 				newFile = new File(oldFile.getParent(), fname);
 				

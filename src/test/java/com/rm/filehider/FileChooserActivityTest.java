@@ -65,6 +65,7 @@ public class FileChooserActivityTest {
 	@Test
 	public void folderOpens_andUpLeadsToStorageRoots() {
 		FileChooserActivity chooser = open();
+		rows(chooser).performItemClick(null, 2, 2);
 		rows(chooser).performItemClick(null, 1, 1);
 		assertEquals(new File(root(), "docs").getPath(), up(chooser).getText().toString());
 		assertEquals(Arrays.asList("album", "a.txt"), names(rows(chooser)));
@@ -79,13 +80,24 @@ public class FileChooserActivityTest {
 		assertFalse(card.isSelectable());
 		View row = rows(chooser).getAdapter().getView(0, null, rows(chooser));
 		assertEquals(View.GONE, row.findViewById(R.id.chkBoxFC).getVisibility());
+
+		// Back from the roots returns to the folder left last, then walks up, then closes.
+		chooser.onBackPressed();
+		assertEquals(root().getPath(), up(chooser).getText().toString());
+		chooser.onBackPressed();
+		assertEquals("storage", up(chooser).getText().toString());
+		assertFalse(chooser.isFinishing());
+		chooser.onBackPressed();
+		assertTrue(chooser.isFinishing());
 	}
 
 	@Test
 	public void select_returnsTickedPaths_cancelReturnsNothing() {
 		FileChooserActivity chooser = open();
+		View recycled = rows(chooser).getAdapter().getView(0, null, rows(chooser));
 		tick(rows(chooser), 1);
 		tick(rows(chooser), 2);
+		rows(chooser).getAdapter().getView(1, recycled, rows(chooser));
 		chooser.findViewById(R.id.btnSelectFC).performClick();
 		assertTrue(chooser.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.rm.filehider.constants.FileActionEnum;
 import com.rm.filehider.util.FileUtil;
+import com.rm.filehider.util.StringUtil;
 import com.rm.filehider.vo.FileVO;
 
 import java.io.File;
@@ -45,6 +46,10 @@ public class FileUtilTest {
 		assertTrue(new File(album, "README").isFile());
 		assertTrue(new File(album, "empty").isDirectory());
 		assertTrue(report.isFile());
+
+		assertEquals("a.txt", StringUtil.replaceLast("a.fhf.txt", ".fhf", ""));
+		assertEquals("a+b-c", StringUtil.replaceLast("a+b+c", "+", "-"));
+		assertEquals("a$1", StringUtil.replaceLast("a.fhf", ".fhf", "$1"));
 	}
 
 	@Test

@@ -39,9 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the main screen, each driven as a user would from the start. */
@@ -139,14 +140,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void hide_movesFileAndFolderUnderMarkedNames_andListsThem() {
+	public void hide_movesFileAndFolderUnderMarkedNames_andListsThem() throws Exception {
 		MainActivity main = startAndHide();
 
 		assertFalse(a.exists());
 		assertFalse(album.exists());
-		assertTrue(new File(hiddenParent, ".fhf.a.txt.fhf.").isFile());
-		assertTrue(new File(hiddenParent, ".fhf.album.fhf./.fhf.b.jpg.fhf").isFile());
-		assertTrue(new File(hiddenParent, ".fhf.album.fhf./.fhf.sub.fhf/.fhf.c.mp3.fhf").isFile());
+		assertTrue(new File(hiddenParent, ".fhf.a.txt.fhf").isFile());
+		assertTrue(new File(hiddenParent, ".fhf.album.fhf/.fhf.b.jpg.fhf").isFile());
+		assertTrue(new File(hiddenParent, ".fhf.album.fhf/.fhf.sub.fhf/.fhf.c.mp3.fhf").isFile());
 		ListView hidden = list(main, R.id.listViewFileListMA);
 		assertEquals(Arrays.asList("a.txt", "album"), names(hidden));
 		ImageView icon = (ImageView) hidden.getAdapter().getView(0, null, hidden).findViewById(R.id.imgFolder);
@@ -158,11 +159,29 @@ public class MainActivityTest {
 			assertTrue(vo.isHidden());
 			assertTrue(new File(vo.getCurFilePath()).exists());
 		}
+		assertEquals("alpha".length(), records().get(0).getLength());
+
+		// A new folder under a hidden folder's name joins it; the children hidden before keep their names.
+		file("docs/album/d.txt", "d");
+		hide(main, "album");
+		assertTrue(new File(hiddenParent, ".fhf.album.fhf/.fhf.b.jpg.fhf").isFile());
+		assertTrue(new File(hiddenParent, ".fhf.album.fhf/.fhf.d.txt.fhf").isFile());
+		assertEquals(2, records().size());
 	}
 
 	@Test
 	public void restore_bringsFilesBack_andListsThemAsRestored() throws Exception {
-		MainActivity main = startHideAndRestore();
+		MainActivity main = startAndHide();
+		ListView hidden = list(main, R.id.listViewFileListMA);
+		tick(hidden, 0);
+		tick(hidden, 1);
+		List<Runnable> worker = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(worker::add);
+		main.findViewById(R.id.btnHideUnhideMA).performClick();
+		worker.get(0).run();
+		hidden.layout(0, 0, 321, 123);
+		idle();
+		tabs(main).setCurrentTab(1);
 
 		assertEquals("alpha", read(a));
 		assertEquals("ccc", read(new File(album, "sub/c.mp3")));
@@ -185,9 +204,19 @@ public class MainActivityTest {
 
 		assertEquals(main.getString(R.string.err_file_already_exists, "file", "a.txt", a.getParent()), dialogText(R.id.txtMsgAD));
 		assertEquals("new", read(a));
-		assertTrue(new File(hiddenParent, ".fhf.a.txt.fhf.").isFile());
+		assertTrue(new File(hiddenParent, ".fhf.a.txt.fhf").isFile());
 		assertTrue(records().get(0).isHidden());
 		assertEquals(Arrays.asList("a.txt", "album"), names(list(main, R.id.listViewFileListMA)));
+
+		assertTrue(a.delete() && a.getParentFile().delete());
+		file("docs", "a file where the folder was");
+		tick(list(main, R.id.listViewFileListMA), 1);
+		main.findViewById(R.id.btnHideUnhideMA).performClick();
+		idle();
+		assertTrue(new File(hiddenParent, ".fhf.album.fhf/.fhf.b.jpg.fhf").isFile());
+		for (FileVO vo : records()) {
+			assertTrue(vo.isHidden());
+		}
 	}
 
 	@Test
@@ -203,7 +232,7 @@ public class MainActivityTest {
 		assertEquals(main.getString(R.string.info_filed_not_exists) + a.getPath() + "\n", dialogText(R.id.txtMsgAD));
 		assertEquals("1 file hidden.", ShadowToast.getTextOfLatestToast());
 		assertFalse(album.exists());
-		assertTrue(new File(hiddenParent, ".fhf.album.fhf./.fhf.sub.fhf/.fhf.c.mp3.fhf").isFile());
+		assertTrue(new File(hiddenParent, ".fhf.album.fhf/.fhf.sub.fhf/.fhf.c.mp3.fhf").isFile());
 		assertEquals(1, records().size());
 		assertTrue(records().get(0).isHidden());
 		assertEquals(0, restored.getAdapter().getCount());
@@ -259,17 +288,21 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void recover_unwrapsHiddenFiles_andListsThemAgain() {
-		MainActivity main = startAndHide();
+	public void recover_unwrapsHiddenFiles_andListsThemAgain() throws Exception {
+		file("docs/golfhf.txt", "g");
+		MainActivity main = startMain();
+		AppContext.getInstance(main).getCurrentSettings().setDefaultDirectory(a.getParent());
+		hide(main, "a.txt", "album", "golfhf.txt");
 		shadowOf(main).clickMenuItem(R.id.menu_recover);
 		assertEquals(main.getString(R.string.msg_recover_file), dialogText(R.id.txtMsgAD));
 		clickInDialog(R.id.btnOKAD);
 
 		assertTrue(new File(hiddenParent, "a.txt").isFile());
 		assertTrue(new File(hiddenParent, "album/sub/c.mp3").isFile());
+		assertEquals("g", read(new File(hiddenParent, "golfhf.txt")));
 		List<String> listed = new ArrayList<String>(names(list(main, R.id.listViewFileListMA)));
 		Collections.sort(listed);
-		assertEquals(Arrays.asList("a.txt", "album"), listed);
+		assertEquals(Arrays.asList("a.txt", "album", "golfhf.txt"), listed);
 		for (FileVO vo : records()) {
 			assertEquals(new File(hiddenParent, vo.getDisplayName()).getPath(), new File(vo.getCurFilePath()).getPath());
 		}
@@ -292,7 +325,7 @@ public class MainActivityTest {
 	public void rowMenu_opensFileInViewer_andShowsProperties() {
 		MainActivity main = startAndHide();
 		ListView hidden = list(main, R.id.listViewFileListMA);
-		File hiddenA = new File(hiddenParent, ".fhf.a.txt.fhf.");
+		File hiddenA = new File(hiddenParent, ".fhf.a.txt.fhf");
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(hiddenA), "text/*");
 		ResolveInfo viewer = new ResolveInfo();
 		viewer.activityInfo = new ActivityInfo();
@@ -301,14 +334,14 @@ public class MainActivityTest {
 		shadowOf(main.getPackageManager()).addResolveInfoForIntent(view, viewer);
 
 		hidden.performItemClick(null, 0, 0);
-		main.onContextItemSelected(new RoboMenuItem(0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("text/*", started.getType());
 		assertEquals(Uri.fromFile(hiddenA), started.getData());
 
-		hidden.performItemClick(null, 1, 1);
-		main.onContextItemSelected(new RoboMenuItem(1));
+		hidden.getChildAt(1).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle();
 		assertEquals("album", dialogText(R.id.txtFileNameDFP));
 		assertEquals(hiddenParent, dialogText(R.id.txtCurrentPathDFP));

@@ -33,9 +33,9 @@ public class FileChooserActivity extends Activity {
 
 	/**
 	 * Sentinel returned when going up should show the list of storage roots instead of a real
-	 * directory.
+	 * directory. It equals the roots list's label, so filePath matches it while the roots show.
 	 */
-	private static final String TOP_MOST_DIR = "MNT_DIR";
+	private static final String TOP_MOST_DIR = "storage";
 	private static final String DIR_STORAGE = "storage";
 	private boolean isFolderChooser = true;
 	private String filePath;
@@ -119,14 +119,13 @@ public class FileChooserActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-				// Pushes the folder being left, which is the current filePath, before navigation
-				// changes it. The "up" action pops it once the root is reached.
-				stack.push(new FileVO(filePath, filePath));
-
 				FileVO item = (FileVO) listFolder.getItemAtPosition(position);
 				
 				// Tapping a file does nothing. Only folders are opened.
 				if(!item.isFile()) {
+					// Pushes the folder being left, which is the current filePath, before navigation
+					// changes it. The "up" action pops it once the root is reached.
+					stack.push(new FileVO(filePath, filePath));
 					refreshAndLoad(item);
 				}
 			}
@@ -251,6 +250,8 @@ public class FileChooserActivity extends Activity {
 			}
 		} else if(!stack.isEmpty()) {
 			refreshAndLoad(stack.pop());
+		} else {
+			super.onBackPressed();
 		}
 	}
 	

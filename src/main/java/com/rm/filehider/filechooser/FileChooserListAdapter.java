@@ -80,11 +80,13 @@ public class FileChooserListAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(CompoundButton chkView, boolean isChecked) {
 					// The tag holds the FileVO, which is set on every bind. A reused row therefore
-					// reports changes for the item it currently shows.
+					// reports changes for the item it currently shows; binding it to the item's own
+					// state is no change and is not reported.
 					FileVO vo = (FileVO) chkView.getTag();
-					vo.setSelected(isChecked);
-					
-					((FileChooserActivity)activity).handleSelection(vo, isChecked);
+					if(vo.isSelected() != isChecked) {
+						vo.setSelected(isChecked);
+						((FileChooserActivity)activity).handleSelection(vo, isChecked);
+					}
 				}
 			});
 			convertView.setTag(holder);

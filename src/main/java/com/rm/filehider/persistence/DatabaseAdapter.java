@@ -145,10 +145,9 @@ public class DatabaseAdapter {
 
     public long insertOrUpdateFileVO(final FileVO fileVO) {
         long id = -1;
-        // Ids of 0 or below mean the file has not been saved yet. Such records are inserted, and
-        // the id reported is the new row id, or -1 on failure.
-        if (fileVO.getId() > 0) {
-            updateFileVO(fileVO);
+        // Ids of 0 or below mean the file has not been saved yet. Such records, and records whose
+        // row is gone, are inserted, and the id reported is the new row id, or -1 on failure.
+        if (fileVO.getId() > 0 && updateFileVO(fileVO) > 0) {
             id = fileVO.getId();
         } else {
             id = insertFileVO(fileVO);

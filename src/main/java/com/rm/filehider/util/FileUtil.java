@@ -161,18 +161,24 @@ public class FileUtil {
 	
 	@SuppressWarnings("unused")
 	private static void saveImage(ContentResolver contentResolver,  String dirName, String fileName, Bitmap bitmap) {
+		OutputStream fOut = null;
 		try {
 			File dir = new File(dirName);
 			dir.mkdirs();
 			File file = new File(fileName);
 			file.createNewFile();
-	        OutputStream fOut = new FileOutputStream(file);
+	        fOut = new FileOutputStream(file);
 	        // The output is JPEG at quality 95, whatever the source format.
 	        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fOut);
 	        fOut.flush();
-	        fOut.close();
         } catch (Exception e) {
         	LogUtil.logError("ERROR_THUMBNAIL", "Error creating thumbnail");
+        } finally {
+        	try {
+        		if(fOut != null) fOut.close();
+        	} catch (IOException e) {
+        		LogUtil.logError("ERROR_THUMBNAIL", "Error creating thumbnail");
+        	}
         }
 	}
 	
@@ -203,23 +209,24 @@ public class FileUtil {
 	 */
 	public static String hideFile(File file, List<String> filesToScan) {
 		// Each parent folder gets a ".fhp." prefix, so a parent of "/sdcard/DCIM" becomes
-		// "/.fhp.sdcard/.fhp.DCIM". The file itself is wrapped as ".fhf.<name>.fhf.", and the
+		// "/.fhp.sdcard/.fhp.DCIM". The file itself is wrapped as ".fhf.<name>.fhf", and the
 		// whole tree sits under ".hffiles/.files/".
 		String path = file.getParent().replaceAll("/", "/.fhp.");
-		path += "/.fhf." + file.getName()+".fhf.";
+		path += "/.fhf." + file.getName()+".fhf";
 		String outputFilePath =  AppContext.SDCARD_LOCATION +"/.hffiles/.files/"+path;
+		// Only the children moved in now get wrapped; a folder hidden before keeps its wrapped ones.
+		String[] movedNames = file.list();
 		
 		FileActionResultBean result = moveFile(file, outputFilePath, FileActionEnum.MERGE, "ACTION_HIDE");
 		
 		if(result.isSuccess()) {
 			File movedFile = new File(outputFilePath);
 			if(movedFile.isDirectory()) {
-				File[] files = movedFile.listFiles();
-				if(files != null) {
+				if(movedNames != null) {
 					// Children of a hidden folder are renamed in place inside the moved folder.
 					// Each child's original path is built from the source path, so the media scan
 					// gets the locations the files are leaving.
-					for(File child: files) hideFilesRecursively(child, file.getPath()+File.separator+child.getName(), filesToScan);
+					for(String name: movedNames) hideFilesRecursively(new File(movedFile, name), file.getPath()+File.separator+name, filesToScan);
 				}
 			}else {
 				// Media scan entries hold original paths, so the scanner can drop the now-missing
@@ -280,29 +287,29 @@ public class FileUtil {
 		}
 		
 		File destFile = new File(outputFilePath);
+		boolean moved = true;
 		
 		try {
-			// If the target exists, two folders are merged by moving each source child into it. A
-			// file onto an existing target is refused with FILE_ALREADY_EXISTS, and nothing is
-			// moved.
+			// If the target exists, two folders are merged by moving each source child into it.
+			// Anything else onto an existing target is refused with FILE_ALREADY_EXISTS, and
+			// nothing is moved. A move that fails makes the result a failure.
 			if(destFile.exists()){
 				if(destFile.isDirectory() && file.isDirectory()) {
 					File[] srcFiles = file.listFiles();
 					File srcFile = null;
 					for(File sf: srcFiles) {
 						srcFile = new File(destFile.getPath()+"/"+sf.getName());
-						pasteNDelete(sf, srcFile);
+						moved = pasteNDelete(sf, srcFile) && moved;
 					}
-				}else if (file.isFile()){
+				}else {
 					// Not supported operation
 					result.setSuccess(false);
 					result.setFailureType("FILE_ALREADY_EXISTS");
 					return result;
 				}
-				result.setSuccess(true);
+				result.setSuccess(moved);
 			} else {
-				pasteNDelete(file, destFile); 
-				result.setSuccess(true);
+				result.setSuccess(pasteNDelete(file, destFile));
 			}
 		} catch (Exception ex) {
 			LogUtil.logError("fileUtilFH", "error in moving file", ex);
@@ -377,7 +384,7 @@ public class FileUtil {
 	private static String getPathForHiddenFile(File file) {
 		String hiddenHomeDir = AppContext.SDCARD_LOCATION +"/.hffiles/.files/";
 		// This reverses the ".fhp." prefixes added by hideFile. For example,
-		// ".hffiles/.files/.fhp.sdcard/.fhp.DCIM/.fhf.a.jpg.fhf." maps back to
+		// ".hffiles/.files/.fhp.sdcard/.fhp.DCIM/.fhf.a.jpg.fhf" maps back to
 		// "/sdcard/DCIM/a.jpg" once the home prefix and markers are stripped.
 		String parent = file.getParent().replaceAll("/.fhp.", "/");
 		String name = file.getName().replaceFirst(".fhf.", "");

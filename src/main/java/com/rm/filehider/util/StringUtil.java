@@ -27,9 +27,9 @@ public class StringUtil {
 	public static String replaceLast(String string, String patternStr, String replaceWithStr) {
 		int lIndex = string.lastIndexOf(patternStr);
 		if (lIndex >= 0) {
-			String tail = "";
+			String tail = string.substring(lIndex + patternStr.length());
 			if (!isNullOrEmpty(replaceWithStr)) {
-				tail = string.substring(lIndex).replaceFirst(patternStr, replaceWithStr);
+				tail = replaceWithStr + tail;
 			}
 			string = string.substring(0, lIndex) + tail;
 		}
