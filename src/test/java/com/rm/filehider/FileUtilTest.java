@@ -50,6 +50,7 @@ public class FileUtilTest {
 		assertEquals("a.txt", StringUtil.replaceLast("a.fhf.txt", ".fhf", ""));
 		assertEquals("a+b-c", StringUtil.replaceLast("a+b+c", "+", "-"));
 		assertEquals("a$1", StringUtil.replaceLast("a.fhf", ".fhf", "$1"));
+		assertEquals("a b", StringUtil.replaceLast("a.b", ".", " "));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class FileChooserActivity extends Activity {
 	 * directory. It equals the roots list's label, so filePath matches it while the roots show.
 	 */
 	private static final String TOP_MOST_DIR = "storage";
-	private static final String DIR_STORAGE = "storage";
+	private static final String DIR_STORAGE = TOP_MOST_DIR;
 	private boolean isFolderChooser = true;
 	private String filePath;
 	/**

@@ -28,7 +28,7 @@ public class StringUtil {
 		int lIndex = string.lastIndexOf(patternStr);
 		if (lIndex >= 0) {
 			String tail = string.substring(lIndex + patternStr.length());
-			if (!isNullOrEmpty(replaceWithStr)) {
+			if (replaceWithStr != null) {
 				tail = replaceWithStr + tail;
 			}
 			string = string.substring(0, lIndex) + tail;
