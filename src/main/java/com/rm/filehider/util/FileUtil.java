@@ -13,6 +13,7 @@ import android.text.format.DateFormat;
 
 import com.rm.filehider.AppContext;
 import com.rm.filehider.R;
+import com.rm.filehider.constants.Constants;
 import com.rm.filehider.constants.FileActionEnum;
 import com.rm.filehider.vo.FileActionResultBean;
 import com.rm.filehider.vo.FilePropsBean;
@@ -64,7 +65,7 @@ public class FileUtil {
 		        	// Files in a non-folder are always accepted. Dot-names are dropped unless
 		        	// includeHidden is set. ".hffiles" is dropped only when its path equals
 		        	// APP_HOME_DIR.
-		        	return !(dir.isDirectory()) || !(!includeHidden && filename.startsWith(".") || (".hffiles".equals(filename)) && new File(dir,filename).getPath().equals(AppContext.APP_HOME_DIR));
+		        	return !(dir.isDirectory()) || !(!includeHidden && filename.startsWith(".") || (Constants.APP_HOME_DIR.equals(filename)) && new File(dir,filename).getPath().equals(AppContext.APP_HOME_DIR));
 		        }
 	    };
         File file = new File(path);
@@ -114,7 +115,7 @@ public class FileUtil {
 	}
 	
 	public static String getThumbnailPath(){
-		return AppContext.SDCARD_LOCATION+"/.hffiles/.thumbs/";
+		return AppContext.SDCARD_LOCATION + Constants.APP_THUMB_PATH;
 	}
 	
 	public static Bitmap getThumbnail(ContentResolver contentResolver, String filepath, String fileName, String cachedThumbPath, String mimeType) {
@@ -123,7 +124,7 @@ public class FileUtil {
 			if(StringUtil.isNullOrEmpty(cachedThumbPath)) {
 				// The cache is keyed only by file name, so same-named files in different folders
 				// share one thumbnail.
-				cachedThumbPath = AppContext.SDCARD_LOCATION+"/.hffiles/.thumbs/."+fileName;
+				cachedThumbPath = getThumbnailPath() + "." + fileName;
 			}
 			if(new File(cachedThumbPath).exists()) {
 				thumb = BitmapFactory.decodeFile(cachedThumbPath);
@@ -131,7 +132,7 @@ public class FileUtil {
 				if(mimeType == null) {
 					mimeType = FileUtil.getMimeType(getExtension(fileName), true);
 				}
-				if("image/*".equals(mimeType)) {
+				if(Constants.MIME_TYPE_IMAGE.equals(mimeType)) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// The first decode reads only the dimensions, so the sample size can be chosen
 					// without loading the full bitmap.
@@ -145,14 +146,14 @@ public class FileUtil {
 					if(th != null) {
 						thumb = ThumbnailUtils.extractThumbnail(th,60,80);
 					}
-				}else if("video/*".equals(mimeType)) {
+				}else if(Constants.MIME_TYPE_VIDEO.equals(mimeType)) {
 					thumb = ThumbnailUtils.createVideoThumbnail(filepath, MediaStore.Images.Thumbnails.MICRO_KIND);					
 				}
 				
 				if(thumb != null) {
 					// Thumbnails are only written when decoding succeeded, so a failed decode is
 					// retried on the next call.
-					saveImage(contentResolver, AppContext.SDCARD_LOCATION+"/.hffiles/.thumbs/", cachedThumbPath, thumb);
+					saveImage(contentResolver, getThumbnailPath(), cachedThumbPath, thumb);
 				}
 			}
 		}
@@ -211,9 +212,9 @@ public class FileUtil {
 		// Each parent folder gets a ".fhp." prefix, so a parent of "/sdcard/DCIM" becomes
 		// "/.fhp.sdcard/.fhp.DCIM". The file itself is wrapped as ".fhf.<name>.fhf", and the
 		// whole tree sits under ".hffiles/.files/".
-		String path = file.getParent().replaceAll("/", "/.fhp.");
-		path += "/.fhf." + file.getName()+".fhf";
-		String outputFilePath =  AppContext.SDCARD_LOCATION +"/.hffiles/.files/"+path;
+		String path = file.getParent().replaceAll("/", Constants.APP_EXT_PATH);
+		path += "/" + Constants.APP_EXT_FILE + file.getName() + Constants.APP_EXT_FILE_INNER;
+		String outputFilePath =  AppContext.SDCARD_LOCATION + Constants.APP_HIDDEN_PATH + path;
 		// Only the children moved in now get wrapped; a folder hidden before keeps its wrapped ones.
 		String[] movedNames = file.list();
 		
@@ -304,7 +305,7 @@ public class FileUtil {
 				}else {
 					// Not supported operation
 					result.setSuccess(false);
-					result.setFailureType("FILE_ALREADY_EXISTS");
+					result.setFailureType(FileActionResultBean.FAILURE_FILE_ALREADY_EXISTS);
 					return result;
 				}
 				result.setSuccess(moved);
@@ -312,7 +313,7 @@ public class FileUtil {
 				result.setSuccess(pasteNDelete(file, destFile));
 			}
 		} catch (Exception ex) {
-			LogUtil.logError("fileUtilFH", "error in moving file", ex);
+			LogUtil.logError(TAG, "error in moving file", ex);
 			result.setSuccess(false);
 		}	
 		return result;
@@ -327,11 +328,11 @@ public class FileUtil {
 	public static void createAppRecoveryFiles() {
 		// Creates ".hffiles" with a ".nomedia" marker so media scanners skip the thumbnails and
 		// hidden files kept there.
-		File dir = new File(AppContext.SDCARD_LOCATION+"/.hffiles/");
+		File dir = new File(AppContext.SDCARD_LOCATION + Constants.APP_HOME_PATH);
 		if(!dir.exists()) dir.mkdirs();
 		
-		File fileNoMedia = new File(AppContext.SDCARD_LOCATION+"/.hffiles/.nomedia");
-		File fileBackup = new File(AppContext.SDCARD_LOCATION+"/.hffiles/.bakup");
+		File fileNoMedia = new File(AppContext.SDCARD_LOCATION + Constants.APP_HOME_PATH + ".nomedia");
+		File fileBackup = new File(AppContext.SDCARD_LOCATION + Constants.APP_HOME_PATH + ".bakup");
 		try {
 			if(!fileNoMedia.exists()) { 
 				fileNoMedia.createNewFile();
@@ -340,7 +341,7 @@ public class FileUtil {
 				fileBackup.createNewFile();
 			}				
 		} catch (IOException e) {
-			LogUtil.logError("fileUtilFH", "UNABLE TO CREATE NO-MEDIA FILE.");
+			LogUtil.logError(TAG, "UNABLE TO CREATE NO-MEDIA FILE.");
 		}
 	}
 	
@@ -352,17 +353,17 @@ public class FileUtil {
 	private static void insertIntoBackupFile(String filePath) {
 		FileWriter fileWriter = null;
 		try {
-			File bkFile = new File(AppContext.SDCARD_LOCATION+"/.hffiles/.bakup");
+			File bkFile = new File(AppContext.SDCARD_LOCATION + Constants.APP_HOME_PATH + ".bakup");
 			// The writer does not append, so each call replaces the backup contents with one path.
 			fileWriter = new FileWriter(bkFile);
 			fileWriter.write(filePath);
 		} catch(Exception e) {
-			LogUtil.logError("fileUtilFH", "Error inserting file path in backup file");
+			LogUtil.logError(TAG, "Error inserting file path in backup file");
 		} finally {
 			try {
 				if(fileWriter != null) fileWriter.close();
 			} catch (IOException e) {
-				LogUtil.logError("fileUtilFH", "Error inserting file path in backup file");
+				LogUtil.logError(TAG, "Error inserting file path in backup file");
 			}			
 		}		
 	}
@@ -372,7 +373,7 @@ public class FileUtil {
 	 **/
 	public static List<FileVO> getHiddenFilesOnDevice() {
 		List<FileVO> hFiles = null;
-		String strHiddenDir = AppContext.SDCARD_LOCATION +"/.hffiles/.files/";
+		String strHiddenDir = AppContext.SDCARD_LOCATION + Constants.APP_HIDDEN_PATH;
 		File dir = new File(strHiddenDir);
 		if(dir.exists()) {
 			hFiles = new ArrayList<FileVO>();
@@ -382,13 +383,13 @@ public class FileUtil {
 	}
 	
 	private static String getPathForHiddenFile(File file) {
-		String hiddenHomeDir = AppContext.SDCARD_LOCATION +"/.hffiles/.files/";
+		String hiddenHomeDir = AppContext.SDCARD_LOCATION + Constants.APP_HIDDEN_PATH;
 		// This reverses the ".fhp." prefixes added by hideFile. For example,
 		// ".hffiles/.files/.fhp.sdcard/.fhp.DCIM/.fhf.a.jpg.fhf" maps back to
 		// "/sdcard/DCIM/a.jpg" once the home prefix and markers are stripped.
-		String parent = file.getParent().replaceAll("/.fhp.", "/");
-		String name = file.getName().replaceFirst(".fhf.", "");
-		name = StringUtil.replaceLast(name, ".fhf", "");
+		String parent = file.getParent().replaceAll(Constants.APP_EXT_PATH, "/");
+		String name = file.getName().replaceFirst(Constants.APP_EXT_FILE, "");
+		name = StringUtil.replaceLast(name, Constants.APP_EXT_FILE_INNER, "");
 		parent =  parent.replaceFirst(hiddenHomeDir, "");
 		
 		return "/" + parent + "/" + name;
@@ -397,8 +398,8 @@ public class FileUtil {
 	private static void scanAndListFiles(File file, List<FileVO> hFiles) {
 		if(file.isFile()) {
 			FileVO fvo = new FileVO();
-			String name = file.getName().replaceFirst(".fhf.", "");
-			name = StringUtil.replaceLast(name, ".fhf", "");
+			String name = file.getName().replaceFirst(Constants.APP_EXT_FILE, "");
+			name = StringUtil.replaceLast(name, Constants.APP_EXT_FILE_INNER, "");
 			fvo.setDisplayName(name);
 			fvo.setCurFilePath(file.getPath());
 			fvo.setOriginalFilePath(getPathForHiddenFile(file));
@@ -407,10 +408,10 @@ public class FileUtil {
 			fvo.setLabelId(-1);
 			fvo.setLength(file.length());
 			hFiles.add(fvo);
-		}else if(file.getName().startsWith(".fhf.")) {
+		}else if(file.getName().startsWith(Constants.APP_EXT_FILE)) {
 			FileVO fvo = new FileVO();
-			String name = file.getName().replaceFirst(".fhf.", "");
-			name = StringUtil.replaceLast(name, ".fhf", "");
+			String name = file.getName().replaceFirst(Constants.APP_EXT_FILE, "");
+			name = StringUtil.replaceLast(name, Constants.APP_EXT_FILE_INNER, "");
 			fvo.setDisplayName(name);
 			fvo.setCurFilePath(file.getPath());
 			fvo.setOriginalFilePath(getPathForHiddenFile(file));
@@ -427,7 +428,7 @@ public class FileUtil {
 	 * Removes empty directories from the .files directory.
 	 **/
 	public static void cleanRecoveryArea() {
-		String recoveryPath = AppContext.SDCARD_LOCATION +"/.hffiles/.files/";
+		String recoveryPath = AppContext.SDCARD_LOCATION + Constants.APP_HIDDEN_PATH;
 		File rf = new File(recoveryPath);
 		deleteIfEmpty(rf);
 	}
@@ -437,9 +438,9 @@ public class FileUtil {
 			File[] files = file.listFiles();
 			// Empty ".fhf." folders are hidden user folders, not leftover path folders, so they
 			// are kept.
-			if(files != null && (files.length == 0) && !file.getName().startsWith(".fhf.")) {
+			if(files != null && (files.length == 0) && !file.getName().startsWith(Constants.APP_EXT_FILE)) {
 				file.delete();
-				LogUtil.logInfo("fileUtilFH", "Deleting file: "+file.getName());
+				LogUtil.logInfo(TAG, "Deleting file: "+file.getName());
 			}else {
 				
 				for(File child: files) {
@@ -449,9 +450,9 @@ public class FileUtil {
 					deleteIfEmpty(child);
 					if(child.isDirectory()) {
 						File[] chi = child.listFiles();
-						if(chi.length == 0 && !child.getName().startsWith(".fhf.")){
+						if(chi.length == 0 && !child.getName().startsWith(Constants.APP_EXT_FILE)){
 							child.delete();
-							LogUtil.logInfo("fileUtilFH", "Deleting file2: "+child.getName());
+							LogUtil.logInfo(TAG, "Deleting file2: "+child.getName());
 						}
 					}
 				}
@@ -464,7 +465,7 @@ public class FileUtil {
 	private static boolean copyAndDeleteFile(File file, String outputFilePath) {
 		boolean isSuccess = false;
 		try {
-			File dir = new File(AppContext.SDCARD_LOCATION+"/.hffiles/.files/");
+			File dir = new File(AppContext.SDCARD_LOCATION + Constants.APP_HIDDEN_PATH);
 			if(!dir.exists()) dir.mkdirs();
 			
 			InputStream in = new FileInputStream(file);
@@ -487,10 +488,10 @@ public class FileUtil {
 			return isSuccess;
 			
 		} catch (FileNotFoundException e) {
-			LogUtil.logError("fileUtilFH", e.getMessage());
+			LogUtil.logError(TAG, e.getMessage());
 		}  		
 		 catch (Exception e) {
-			LogUtil.logError("fileUtilFH", e.getMessage());
+			LogUtil.logError(TAG, e.getMessage());
 		}
 		return isSuccess;
 	}
@@ -586,27 +587,27 @@ public class FileUtil {
 		if(forThumbnail){
 			// An extension is matched as a substring of the comma list. So "jp" or "pe" also
 			// count, and "mp4" is caught by the audio list's "mp" only if it appears there.
-			if("mp4,avi,3gp,mpeg,flv,m4v,mpg".contains(extension)) {
-				mimeType = "video/*";
-			}else if("jpg,jpeg,png,bmp,gif".contains(extension)) {
-				mimeType = "image/*";
+			if(Constants.FILE_FORMATS_VIDEO.contains(extension)) {
+				mimeType = Constants.MIME_TYPE_VIDEO;
+			}else if(Constants.FILE_FORMATS_IMAGE.contains(extension)) {
+				mimeType = Constants.MIME_TYPE_IMAGE;
 			}else {				
-				mimeType = "others";
+				mimeType = Constants.MIME_TYPE_OTHERS;
 			}
 		}else {
-			if("mp3,audio,wmv,wma,ogg,wav,m4a".contains(extension)) {
+			if(Constants.FILE_FORMATS_AUDIO.contains(extension)) {
 				mimeType = "audio/*";
-			}else if("mp4,avi,3gp,mpeg,flv,m4v,mpg".contains(extension)) {
-				mimeType = "video/*";
-			}else if("jpg,jpeg,png,bmp,gif".contains(extension)) {
-				mimeType = "image/*";
-			}else if("war,ear,rar,zip,jar".contains(extension)) {
+			}else if(Constants.FILE_FORMATS_VIDEO.contains(extension)) {
+				mimeType = Constants.MIME_TYPE_VIDEO;
+			}else if(Constants.FILE_FORMATS_IMAGE.contains(extension)) {
+				mimeType = Constants.MIME_TYPE_IMAGE;
+			}else if(Constants.FILE_FORMATS_ZIP.contains(extension)) {
 				mimeType = "application/*";
-			}else if("txt,doc,rtf,pdf,xml,csv,xls,sub,srt,xlx".contains(extension)) {
+			}else if(Constants.FILE_FORMATS_DOC.contains(extension)) {
 				mimeType = "text/*";
-			}else if("apk".contains(extension)) {
+			}else if(Constants.FILE_FORMATS_ANDROID_APP.contains(extension)) {
 				mimeType = "application/vnd.android.package-archive";
-			}else if("html,htm,php".contains(extension)) {
+			}else if(Constants.FILE_FORMATS_WEB.contains(extension)) {
 				mimeType = "text/html";
 			}else{				
 				mimeType = "*/*";
@@ -665,8 +666,8 @@ public class FileUtil {
 		
 	public static void unhideFilesRecursively(File file, List<String> filesToScan) {
 		String parentPath = file.getParent();
-		String name = file.getName().replaceFirst(".fhf.", "");
-		name = StringUtil.replaceLast(name, ".fhf", "");
+		String name = file.getName().replaceFirst(Constants.APP_EXT_FILE, "");
+		name = StringUtil.replaceLast(name, Constants.APP_EXT_FILE_INNER, "");
 		String modPath = parentPath+"/"+name;
 		try {
 			if (file.isDirectory()){
@@ -694,7 +695,7 @@ public class FileUtil {
 				filesToScan.add(modPath);
 			}
 		} catch (Exception ex) {
-			LogUtil.logError("fileUtilFH", "error in moving file", ex);
+			LogUtil.logError(TAG, "error in moving file", ex);
 		}		
 	}
 	
@@ -712,7 +713,7 @@ public class FileUtil {
 			}
 		} catch(Exception ex) {
 			result = false;
-			LogUtil.logError("fileUtilFH", "error in moving file", ex);
+			LogUtil.logError(TAG, "error in moving file", ex);
 		}
 		return result;
 	}
@@ -723,7 +724,7 @@ public class FileUtil {
 		StringBuilder sb = new StringBuilder();
 		// Wrapped names get ".fhf." in front and ".fhf" at the end; unhide and recover strip both
 		// markers.
-		sb.append(parentPath).append("/").append(".fhf.").append(file.getName()).append(".fhf");
+		sb.append(parentPath).append("/").append(Constants.APP_EXT_FILE).append(file.getName()).append(Constants.APP_EXT_FILE_INNER);
 		String modpath = sb.toString();
 		if (file.isDirectory()) {
 			if(file.list() != null) {
@@ -808,8 +809,8 @@ public class FileUtil {
 	 */
 	public static void recoverFileRecursively(File file) {
 		String parentPath = file.getParent();
-		String name = file.getName().replaceFirst(".fhf.", "");
-		name = StringUtil.replaceLast(name, ".fhf", "");
+		String name = file.getName().replaceFirst(Constants.APP_EXT_FILE, "");
+		name = StringUtil.replaceLast(name, Constants.APP_EXT_FILE_INNER, "");
 		String modPath = parentPath+"/"+name;
 		try {
 			if (file.isDirectory()){
@@ -846,8 +847,8 @@ public class FileUtil {
 			fileTypeResourceMap.put("audio/*", R.drawable.file_mp3);	
 			fileTypeResourceMap.put("csv", R.drawable.file_xls);	
 			fileTypeResourceMap.put("xls", R.drawable.file_xls);	
-			fileTypeResourceMap.put("video/*", R.drawable.file_video);	
-			fileTypeResourceMap.put("image/*", R.drawable.file_image);	
+			fileTypeResourceMap.put(Constants.MIME_TYPE_VIDEO, R.drawable.file_video);	
+			fileTypeResourceMap.put(Constants.MIME_TYPE_IMAGE, R.drawable.file_image);	
 			fileTypeResourceMap.put("text/*", R.drawable.file_doc);
 			fileTypeResourceMap.put("txt", R.drawable.file_doc);
 			fileTypeResourceMap.put("doc", R.drawable.file_doc);
