@@ -39,6 +39,7 @@ import com.actionbarsherlock.view.Menu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.rm.filehider.constants.Constants;
 import com.rm.filehider.constants.FileActionEnum;
 import com.rm.filehider.filechooser.ExternalStorageHelper;
 import com.rm.filehider.filechooser.FileChooserActivity;
@@ -265,9 +266,9 @@ public class MainActivity extends SherlockActivity {
 				}
 			});
 		    
-		    String value = AppPersistenceManager.getInstance(getApplicationContext()).getAppConfigValue("IS_RECOVERED");
+		    String value = AppPersistenceManager.getInstance(getApplicationContext()).getAppConfigValue(Constants.APP_PROPS_NAME_RECOVERY);
 		    LogUtil.logDebug(TAG, "APP_PROPS_NAME_RECOVERY: " + value);
-		    if(!"TRUE".equalsIgnoreCase(value)) {
+		    if(!Constants.APP_PROPS_VALUE_TRUE.equalsIgnoreCase(value)) {
 			    restoreStaledFiles();
 			    if(hiddenFiles==null || hiddenFiles.isEmpty()) {
 				    if(restoredFiles==null || restoredFiles.isEmpty()) {
@@ -332,7 +333,7 @@ public class MainActivity extends SherlockActivity {
 		// actions run only when the current tab has at least one file selected; otherwise
 		// validateSelectedList shows an error dialog.
 		if(ACTION_PREPARE_N_PERSISTS.equals(actionType) || ACTION_RECOVER.equals(actionType) || validateSelectedList()) {
-			stopBbackgroundWorkerTask();
+			stopBackgroundWorkerTask();
 			backgroundWorker = new BackgroundWorker(actionType);
 			backgroundWorker.execute();
 		} 
@@ -368,7 +369,7 @@ public class MainActivity extends SherlockActivity {
 					success = srcFile.delete();
 				} else {
 					FileUtil.deleteDirectory(srcFile);
-					success = srcFile.exists() ? false : true;
+					success = !srcFile.exists();
 				}
 				
 				if(success) {
@@ -517,7 +518,7 @@ public class MainActivity extends SherlockActivity {
 		
 		while (iterator.hasNext()) {
 			
-			fileVO = (FileVO) iterator.next();
+			fileVO = iterator.next();
 			
 			bean = FileUtil.unHideFile(fileVO.getCurFilePath(), fileVO.getOriginalFilePath(), FileActionEnum.NONE, filesToRescan);
 			
@@ -533,7 +534,7 @@ public class MainActivity extends SherlockActivity {
 				// A "FILE_ALREADY_EXISTS" failure stops the whole batch and returns that bean with
 				// a message naming the file or directory and its parent folder. Other failures are
 				// skipped, and the file stays selected.
-				if("FILE_ALREADY_EXISTS".equals(bean.getFailureType())) {
+				if(FileActionResultBean.FAILURE_FILE_ALREADY_EXISTS.equals(bean.getFailureType())) {
 					
 					String parent = new File(fileVO.getOriginalFilePath()).getParent();
 					
@@ -664,8 +665,8 @@ public class MainActivity extends SherlockActivity {
 	
 	public void startFileChooser() {
 		Intent intent = new Intent();
-		intent.putExtra("FILE_CHOOSER_PATH", StringUtil.isNullOrEmpty(fcPathHistory) ? "" : fcPathHistory);
-		intent.putExtra("FILE_CHOOSER_IS_FOLDER", "FILE_CHOOSER_IS_FILE");
+		intent.putExtra(Constants.FILE_CHOOSER_PATH, StringUtil.isNullOrEmpty(fcPathHistory) ? "" : fcPathHistory);
+		intent.putExtra(Constants.FILE_CHOOSER_IS_FOLDER, Constants.FILE_CHOOSER_IS_FILE);
 		intent.setClass(MainActivity.this, FileChooserActivity.class);
 		startActivityForResult(intent, REQUEST_FOLDER_CHOOSER);
 	}
@@ -862,8 +863,8 @@ public class MainActivity extends SherlockActivity {
 		if(resultCode == RESULT_OK && data != null) {
 			if ( requestCode == REQUEST_FOLDER_CHOOSER) {
 				Bundle bundle = data.getExtras();
-				filePaths = bundle.getStringArrayList("FILE_CHOOSER_RESPONSE_PATHS");
-				fcPathHistory = bundle.getString("FILE_CHOOSER_PATH");
+				filePaths = bundle.getStringArrayList(Constants.FILE_CHOOSER_RESPONSE_PATHS);
+				fcPathHistory = bundle.getString(Constants.FILE_CHOOSER_PATH);
 				
 				if(filePaths != null && !filePaths.isEmpty()) {
 					doinBackground(ACTION_PREPARE_N_PERSISTS);
@@ -974,7 +975,7 @@ public class MainActivity extends SherlockActivity {
 		}
 	}
 	
-	private void stopBbackgroundWorkerTask() {
+	private void stopBackgroundWorkerTask() {
 		if(backgroundWorker != null) {
 			backgroundWorker.cancel(true);
 			backgroundWorker = null;
@@ -1154,7 +1155,7 @@ public class MainActivity extends SherlockActivity {
 			}
 		}
 		
-		AppPersistenceManager.getInstance(getApplicationContext()).updateAppProperty("IS_RECOVERED", "TRUE");
+		AppPersistenceManager.getInstance(getApplicationContext()).updateAppProperty(Constants.APP_PROPS_NAME_RECOVERY, Constants.APP_PROPS_VALUE_TRUE);
 		
 		if(hfiles != null && !hfiles.isEmpty()) {
 			refreshListView(hiddenFiles, listViewHiddenFiles);
@@ -1336,9 +1337,7 @@ public class MainActivity extends SherlockActivity {
 	
 	private boolean checkPermission() {
 		
-		boolean isWriteAllowed = PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		
-		return isWriteAllowed;
+		return PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 	
 	@Override
