@@ -167,9 +167,9 @@ public class MainActivity extends SherlockActivity {
 					
 					if(!StringUtil.isNullOrEmpty(selectedTab)) {
 						if(TAG_HIDDEN_LIST.equalsIgnoreCase(selectedTab)) {
-							doinBackground(ACTION_RESTORE);
+							runInBackground(ACTION_RESTORE);
 						} else if(TAG_RESTORED_LIST.equalsIgnoreCase(selectedTab)) {
-							doinBackground(ACTION_HIDE);
+							runInBackground(ACTION_HIDE);
 						}
 					}
 				}
@@ -178,7 +178,7 @@ public class MainActivity extends SherlockActivity {
 			btnRemove.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					doinBackground(ACTION_REMOVE);
+					runInBackground(ACTION_REMOVE);
 				}
 			});
 			
@@ -327,7 +327,7 @@ public class MainActivity extends SherlockActivity {
 		loginDialog.show();
 	}
 	
-	private void doinBackground(String actionType) {
+	private void runInBackground(String actionType) {
 		
 		// Prepare and recover do not work on a tab selection, so they skip the check. All other
 		// actions run only when the current tab has at least one file selected; otherwise
@@ -401,7 +401,7 @@ public class MainActivity extends SherlockActivity {
 			OnClickListener positiveBtnListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					doinBackground(ACTION_DELETE);
+					runInBackground(ACTION_DELETE);
 					cnfDialog.dismiss();
 				}
 			};
@@ -867,7 +867,7 @@ public class MainActivity extends SherlockActivity {
 				fcPathHistory = bundle.getString(Constants.FILE_CHOOSER_PATH);
 				
 				if(filePaths != null && !filePaths.isEmpty()) {
-					doinBackground(ACTION_PREPARE_N_PERSISTS);
+					runInBackground(ACTION_PREPARE_N_PERSISTS);
 				}
 			}
 		}
@@ -1166,7 +1166,7 @@ public class MainActivity extends SherlockActivity {
 		OnClickListener positiveBtnListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doinBackground(ACTION_RECOVER);
+				runInBackground(ACTION_RECOVER);
 				cnfDialog.dismiss();
 			}
 		};
@@ -1262,7 +1262,7 @@ public class MainActivity extends SherlockActivity {
 	/**
 	 * Runs one file action off the UI thread. doInBackground calls the activity's
 	 * hide/restore/delete methods directly, so those methods touch the activity's lists and maps
-	 * from the worker thread; only one worker is kept at a time because doinBackground cancels the
+	 * from the worker thread; only one worker is kept at a time because runInBackground cancels the
 	 * previous one first.
 	 */
 	private class BackgroundWorker extends AsyncTask<String, Integer, FileActionResultBean> {
