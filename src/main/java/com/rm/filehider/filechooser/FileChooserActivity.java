@@ -103,7 +103,7 @@ public class FileChooserActivity extends Activity {
 		}
 		includeHidden = AppContext.getInstance(this).getCurrentSettings().isIncludeHiddenFolder();
 		
-		currentFileList = FileUtil.loadDirectorySturcture(filePath, includeHidden, true);
+		currentFileList = FileUtil.loadDirectoryStructure(filePath, includeHidden, true);
 		btnUp.setText(filePath);
 
 		// The file list may come back null, for example for an unreadable path. An empty list
@@ -208,7 +208,7 @@ public class FileChooserActivity extends Activity {
 	}
 
 	private void refreshAndLoad(FileVO vo) {
-		currentFileList = FileUtil.loadDirectorySturcture(vo.getOriginalFilePath(), includeHidden, true);
+		currentFileList = FileUtil.loadDirectoryStructure(vo.getOriginalFilePath(), includeHidden, true);
 		
 		boolean isSelectable = true;
 		// These two container folders cannot be chosen. Both the select button and every row

@@ -55,10 +55,10 @@ public class FileUtil {
 	public static final String DATE_FORMAT_SLASH = "MM/dd/yyyy h:mm:ssaa";
 	
 	private static Map<String, Integer> fileTypeResourceMap = new HashMap<String, Integer>();
-	public static List<FileVO> loadDirectorySturcture(String path, boolean includeHidden, boolean includeFiles) {
-		return loadDirectorySturcture(path, false, includeHidden, includeFiles);
+	public static List<FileVO> loadDirectoryStructure(String path, boolean includeHidden, boolean includeFiles) {
+		return loadDirectoryStructure(path, false, includeHidden, includeFiles);
 	}
-	public static List<FileVO> loadDirectorySturcture(String path, boolean setSelected, final boolean includeHidden, boolean includeFiles) {
+	public static List<FileVO> loadDirectoryStructure(String path, boolean setSelected, final boolean includeHidden, boolean includeFiles) {
 		List<FileVO> list = new ArrayList<FileVO>();			        
         FilenameFilter fnf = new FilenameFilter() {
 		        public boolean accept(File dir, String filename) {
@@ -512,11 +512,9 @@ public class FileUtil {
 			remainder = size % 1073741824 + "";
 			type = " GB";
 		}else if (mb > 0) {
-			if(mb > 0){
-				quotient = mb + "";
-				remainder = size % 1048576 + "";
-				type = " MB";
-			}
+			quotient = mb + "";
+			remainder = size % 1048576 + "";
+			type = " MB";
 		} else if (kb > 0) {
 			quotient += kb;
 			remainder = size % 1024 + "";
@@ -580,9 +578,7 @@ public class FileUtil {
 		if(StringUtil.isNullOrEmpty(extension)) {
 			return mimeType;
 		}
-		if(extension != null) {
-			extension = extension.toLowerCase();
-		}
+		extension = extension.toLowerCase();
 		
 		if(forThumbnail){
 			// An extension is matched as a substring of the comma list. So "jp" or "pe" also
@@ -862,7 +858,7 @@ public class FileUtil {
 		
 		if(fileTypeResourceMap.containsKey(extn)) {
 			// A lookup miss falls back to the MIME type, then to the generic file icon.
-			resId = fileTypeResourceMap.get(FileUtil.getExtension(fileName));
+			resId = fileTypeResourceMap.get(extn);
 		}else {
 			String mimeType = FileUtil.getMimeType(extn, false);			
 			if(fileTypeResourceMap.get(mimeType) == null) {
