@@ -81,12 +81,12 @@ public class AppPersistenceManager {
     public SettingsVO loadDefaultSettings() {
         SettingsVO settingsVO = null;
         try{
-           settingsVO = DatabaseAdapter.getInstance(context).fetchDefaultSearchProfile();
+           settingsVO = DatabaseAdapter.getInstance(context).fetchDefaultSettings();
            if(settingsVO == null) {
                // This closes the shared database in its own finally. The next getInstance call
                // sees it closed and reopens it before the second fetch.
                insertDefaultSettings();
-               settingsVO = DatabaseAdapter.getInstance(context).fetchDefaultSearchProfile();
+               settingsVO = DatabaseAdapter.getInstance(context).fetchDefaultSettings();
            }
         }catch(Exception ex) {
             LogUtil.logError("apppersistenceFH", ex.getMessage(), ex);

@@ -30,7 +30,7 @@ public class DBAdapterHelper {
      * constant throws ArrayIndexOutOfBoundsException.
      */
     public static String[] getSettingsDefaultColumns() {
-        String []columns = new String[DBConstants.SETTINGS.NO_OF_COLUMNS]; ;
+        String []columns = new String[DBConstants.SETTINGS.NO_OF_COLUMNS];
         columns[0] = DBConstants.SETTINGS.COLUMN_DATE_UPATED;
         columns[1] = DBConstants.SETTINGS.COLUMN_DEF_DIR;
         columns[2] = DBConstants.SETTINGS.COLUMN_PROFILE_ID;
@@ -96,7 +96,7 @@ public class DBAdapterHelper {
      * Sized by HIDDEN_FILE_LIST.NO_OF_COLUMNS. The nine entries must stay in step with that count.
      */
     public static String[] getDefaultHiddenFileColumns() {
-        String []columns = new String[DBConstants.HIDDEN_FILE_LIST.NO_OF_COLUMNS]; ;
+        String []columns = new String[DBConstants.HIDDEN_FILE_LIST.NO_OF_COLUMNS];
         columns[0] = DBConstants.HIDDEN_FILE_LIST.COLUMN_ID;
         columns[1] = DBConstants.HIDDEN_FILE_LIST.COLUMN_IS_HIDDEN;
         columns[2] = DBConstants.HIDDEN_FILE_LIST.COLUMN_LABEL_ID;

@@ -66,7 +66,7 @@ public class DatabaseAdapter {
                 } while(cursor.moveToNext());
             }
         } catch (Exception ex) {
-            LogUtil.logError(TAG, "fetchCallLog", ex);
+            LogUtil.logError(TAG, "getAppConfigValue", ex);
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -121,7 +121,7 @@ public class DatabaseAdapter {
         return status;
     }
 
-    public SettingsVO fetchDefaultSearchProfile() throws Exception {
+    public SettingsVO fetchDefaultSettings() throws Exception {
         SettingsVO settingsVO = null;
         final String[] columns = DBAdapterHelper.getSettingsDefaultColumns();
         Cursor cursor = null;

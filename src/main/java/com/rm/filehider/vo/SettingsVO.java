@@ -2,6 +2,8 @@ package com.rm.filehider.vo;
 
 import android.os.Environment;
 
+import com.rm.filehider.constants.Constants;
+
 /**
  * Per-profile settings; a new instance defaults to the external storage root, includes hidden
  * folders and is stamped with its creation time.
@@ -14,7 +16,7 @@ public class SettingsVO {
 	 */
 	private Integer profileId; 
 	private String defaultDirectory;
-	private String profileName = "DEFAULT";
+	private String profileName = Constants.DEFAULT_PROFILE_NAME;
 	private boolean includeHiddenFolder;
 	/**
 	 * Taken when the object is built, not when a field changes; callers must call setUpdateTime
