@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdView;
 public class AdUtils {
 
 	public static AdView createAdView(Activity activity) {
-		AdView mAdView = new AdView(activity.getApplicationContext());
-		return mAdView;
+		return new AdView(activity.getApplicationContext());
 	}
 }

@@ -2,6 +2,7 @@ package com.rm.filehider.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -55,7 +56,7 @@ public class AlertDialogHelper {
 	}
 
 	private void createAndShowDialog(String title, String message, int resourceId, boolean idResId) {
-		LayoutInflater inflater = (LayoutInflater) contextActivity.getSystemService(contextActivity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) contextActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.alert_dialog, (ViewGroup) contextActivity.findViewById(R.id.id_layout_alert_dialog));
 		builder = new AlertDialog.Builder(contextActivity);
 		builder.setView(layout);
@@ -89,7 +90,7 @@ public class AlertDialogHelper {
 	}
 
 	public AlertDialog createConfirmationDialog(String title, String message) {
-		LayoutInflater inflater = (LayoutInflater) contextActivity.getSystemService(contextActivity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) contextActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.alert_dialog, (ViewGroup) contextActivity.findViewById(R.id.id_layout_alert_dialog));
 		builder = new AlertDialog.Builder(contextActivity);
 		builder.setView(layout);
@@ -115,7 +116,7 @@ public class AlertDialogHelper {
 	}
 
 	public void createAndShowPropertyDialog(FileVO fileVO) {
-		LayoutInflater inflater = (LayoutInflater) contextActivity.getSystemService(contextActivity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) contextActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_file_props, (ViewGroup) contextActivity.findViewById(R.id.id_layout_dfp));
 		builder = new AlertDialog.Builder(contextActivity);
 		builder.setView(layout);

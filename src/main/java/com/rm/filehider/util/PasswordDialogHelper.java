@@ -39,12 +39,12 @@ public class PasswordDialogHelper {
 		builder = new AlertDialog.Builder(contextActivity);
 		builder.setTitle(R.string.title_login);
 		final View dialogView = contextActivity.getLayoutInflater().inflate(R.layout.dialog_password, null);
-		((EditText) dialogView.findViewById(R.id.txtPwdConfirm)).setVisibility(View.GONE);
-		Button btnLogn = (Button) dialogView.findViewById(R.id.btnLoginPD);
+		dialogView.findViewById(R.id.txtPwdConfirm).setVisibility(View.GONE);
+		Button btnLogin = (Button) dialogView.findViewById(R.id.btnLoginPD);
 		Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancelPD);
 		builder.setView(dialogView).setCancelable(false);
 		final AlertDialog alertDialog = builder.create();
-		btnLogn.setOnClickListener(new View.OnClickListener() {
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				String pwd1 = ((EditText) dialogView.findViewById(R.id.txtPwd1)).getText().toString();

@@ -16,8 +16,7 @@ public class StringUtil {
 
 	// Base64 encoding; reversible through getPlainString
 	public static String getHashedString(String string) {
-		String hashedStr = Base64.encodeToString(string.getBytes(), Base64.NO_WRAP);
-		return hashedStr;
+		return Base64.encodeToString(string.getBytes(), Base64.NO_WRAP);
 	}
 
 	public static String getPlainString(String hashedString) {
