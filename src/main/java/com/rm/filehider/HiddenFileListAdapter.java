@@ -28,10 +28,10 @@ public class HiddenFileListAdapter extends BaseAdapter {
 	
 	private MainActivity activity;
 	
-	public HiddenFileListAdapter(MainActivity contex, List<FileVO> list_) {
+	public HiddenFileListAdapter(MainActivity context, List<FileVO> list_) {
 		list = new ArrayList<FileVO>(list_);
-		activity = contex;
-		mInflater = LayoutInflater.from(contex.getApplicationContext());
+		activity = context;
+		mInflater = LayoutInflater.from(context.getApplicationContext());
 	}
 
 	@Override

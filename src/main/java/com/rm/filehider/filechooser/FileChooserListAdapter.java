@@ -34,10 +34,10 @@ public class FileChooserListAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	
-	public FileChooserListAdapter(Activity contex, List<FileVO> list_) {
+	public FileChooserListAdapter(Activity context, List<FileVO> list_) {
 		list = list_;
-		activity = contex;
-		mInflater = LayoutInflater.from(contex.getApplicationContext());
+		activity = context;
+		mInflater = LayoutInflater.from(context.getApplicationContext());
 	}
 
 	@Override
